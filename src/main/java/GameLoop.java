@@ -1,0 +1,61 @@
+/* Fixed-rate ticker.
+ * Waits an initial delay, then calls update() on each
+ * registered Updatable once per frame until stopped.
+ */
+
+class GameLoop extends Thread
+{
+	private final Updatable[] tickers;
+	private final long sleepMillis;
+	private boolean stopped = false;
+	private long frameMillis = 75;
+	
+	public GameLoop(int sleep, int repeat)
+	{
+		super();
+		tickers = new Updatable[20];
+		this.sleepMillis = sleep;
+		this.frameMillis = repeat;
+	}
+	
+	public boolean addTicker(Updatable ticker)
+	{
+		for (int t = 0; t < tickers.length; t++) {
+			if (tickers[t] != null) continue;
+			tickers[t] = ticker;
+			return true;
+		}
+		return false;
+	}
+
+	public void stop()
+	{
+		this.stopped = true;
+	}
+	
+	public void setFrameMillis(long millis)
+	{
+		this.frameMillis = millis;
+	}
+	
+	public void run()
+	{
+		try { Thread.sleep(sleepMillis); } catch (Exception e) {}
+		
+		while (!stopped)
+		{
+			long started = System.currentTimeMillis();
+
+			for (int t = 0; t < tickers.length; t++) {
+				if (tickers[t] != null) tickers[t].update();
+				Thread.yield();
+			}
+
+			long slept = frameMillis - (System.currentTimeMillis() - started);
+
+			if (slept > 0) {
+				try { Thread.sleep(slept); } catch (InterruptedException e) {}
+			}
+		}
+	}
+}

@@ -1,0 +1,35 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+public class SpaceAttack extends MIDlet implements GameConstants
+{
+	protected void startApp()
+	{
+		try {
+			Display display = Display.getDisplay(this);
+			Canvas startScreen = new GameCanvas(this);
+			display.setCurrent(new SplashScreen(display, startScreen));
+		} catch (Exception e) {
+			System.out.println("Cannot Start: " + e);
+		}
+	}
+	
+	protected void pauseApp() {}
+	
+	protected void destroyApp(boolean unconditional)
+	{
+		notifyDestroyed();
+	}
+
+	public void exitApp()
+	{
+		destroyApp(true);
+	}
+	
+	public boolean isColour()
+	{
+		Display display = Display.getDisplay(this);
+		return display.isColor();
+	}
+}
