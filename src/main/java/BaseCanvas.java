@@ -55,7 +55,7 @@ public abstract class BaseCanvas extends Canvas implements CommandListener, Upda
 	public void commandAction(Command cmd, Displayable disp)
 	{
 		if (cmd == GameConstants.exitCommand) {
-			loop.stop();
+			loop.halt();
 			app.exitApp();
 		} else if (cmd == resetCommand) {
 			startGame();

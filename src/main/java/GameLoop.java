@@ -28,7 +28,7 @@ class GameLoop extends Thread
 		return false;
 	}
 
-	public void stop()
+	public void halt()
 	{
 		this.stopped = true;
 	}
