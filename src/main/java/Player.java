@@ -85,6 +85,8 @@ class Player extends Sprite
 				sx = x + (width / 2);
 				sy = y + (height / 2);				
 				break;
+			default:
+				return;
 		}
 		for (int s = 0; s < shots.length; s++) {
 			if (!shots[s].isAlive()) {
