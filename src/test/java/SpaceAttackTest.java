@@ -102,9 +102,15 @@ public class SpaceAttackTest
 		return dy < 0 ? Canvas.UP : dy > 0 ? Canvas.DOWN : dx < 0 ? Canvas.LEFT : Canvas.RIGHT;
 	}
 
+	// the base and a bomb alive, and both shots free
+	private static void awaitReady() throws Exception
+	{
+		await("the base ready", () -> player.isAlive() && bomb.isAlive() && flying() == null);
+	}
+
 	private static void shootDown() throws Exception
 	{
-		await("a bomb to shoot", () -> player.isAlive() && bomb.isAlive() && flying() == null);
+		awaitReady();
 		int score = game.score;
 		display.keyPressed(game.getKeyCode(bombSide()));
 		await("the bomb shot down", () -> game.score > score);
@@ -112,7 +118,7 @@ public class SpaceAttackTest
 
 	private static Sprite fire(int key) throws Exception
 	{
-		await("the base ready", () -> player.isAlive() && bomb.isAlive() && flying() == null);
+		awaitReady();
 		if (distance() < 48) shootDown();
 		display.keyPressed(key);
 		await("a shot in flight", () -> flying() != null);
