@@ -4,11 +4,14 @@ import javax.microedition.midlet.MIDlet;
 
 public class SpaceAttack extends MIDlet implements GameConstants
 {
+	private Canvas startScreen;
+
 	protected void startApp()
 	{
+		if (startScreen != null) return;	// resumed after pauseApp: the game goes on
 		try {
 			Display display = Display.getDisplay(this);
-			Canvas startScreen = new GameCanvas(this);
+			startScreen = new GameCanvas(this);
 			display.setCurrent(new SplashScreen(display, startScreen));
 		} catch (Exception e) {
 			System.out.println("Cannot Start: " + e);

@@ -18,6 +18,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.DisplayAccess;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -144,6 +145,13 @@ public class SpaceAttackTest
 		base = player.image;
 		assertTrue(game.gameOver);
 		assertTrue(shows(GameConstants.exitCommand) && shows(BaseCanvas.resetCommand));
+
+		// paused and resumed, the MIDlet keeps its game screen and sprites
+		MIDletAccess midlet = MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet());
+		midlet.pauseApp();
+		midlet.startApp();
+		assertSame(game, display.getCurrent());
+		assertSame(game, Sprite.canvas);
 	}
 
 	@Test
