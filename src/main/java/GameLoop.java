@@ -6,16 +6,16 @@
 class GameLoop extends Thread
 {
 	private final Updatable[] tickers;
-	private final long sleepMillis;
+	private final long delayMillis;
 	private boolean stopped = false;
 	private long frameMillis = 75;
 	
-	public GameLoop(int sleep, int repeat)
+	public GameLoop(int delayMillis, int frameMillis)
 	{
 		super();
 		tickers = new Updatable[20];
-		this.sleepMillis = sleep;
-		this.frameMillis = repeat;
+		this.delayMillis = delayMillis;
+		this.frameMillis = frameMillis;
 	}
 	
 	public boolean addTicker(Updatable ticker)
@@ -40,7 +40,7 @@ class GameLoop extends Thread
 	
 	public void run()
 	{
-		try { Thread.sleep(sleepMillis); } catch (Exception e) {}
+		try { Thread.sleep(delayMillis); } catch (Exception e) {}
 		
 		while (!stopped)
 		{
@@ -51,10 +51,10 @@ class GameLoop extends Thread
 				Thread.yield();
 			}
 
-			long slept = frameMillis - (System.currentTimeMillis() - started);
+			long remaining = frameMillis - (System.currentTimeMillis() - started);
 
-			if (slept > 0) {
-				try { Thread.sleep(slept); } catch (InterruptedException e) {}
+			if (remaining > 0) {
+				try { Thread.sleep(remaining); } catch (InterruptedException e) {}
 			}
 		}
 	}
