@@ -14,7 +14,7 @@ class GameCanvas extends BaseCanvas
 	private final Bomb bomb;
 	private int lives = 0;
 	private boolean exploding = false;
-	private int bombsDropped = 0;
+	private int bombsShotDown = 0;
 	private int explodeTimer;
 	
 	public GameCanvas(GameConstants app) throws Exception
@@ -33,7 +33,7 @@ class GameCanvas extends BaseCanvas
 	{
 		super.startGame();
 		score = 0; lives = 3;
-		bombsDropped = 0;
+		bombsShotDown = 0;
 		bomb.resetSpeed();		
 		bomb.activate();
 		player.activate();
@@ -110,8 +110,8 @@ class GameCanvas extends BaseCanvas
 		} else {
 			score += bomb.getPoints();
 			bomb.activate();
-			bombsDropped++;
-			if (bombsDropped % 12 == 11)
+			bombsShotDown++;
+			if (bombsShotDown % 12 == 11)
 				bomb.speedUp();
 		}
 	}
