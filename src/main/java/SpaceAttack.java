@@ -32,7 +32,6 @@ public class SpaceAttack extends MIDlet implements GameConstants
 	
 	public boolean isColour()
 	{
-		Display display = Display.getDisplay(this);
-		return display.isColor();
+		return Display.getDisplay(this).isColor();
 	}
 }
