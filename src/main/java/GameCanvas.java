@@ -1,7 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
 /* Main game screen.
-
  * Draws a scrolling starfield, the player base in the
  * centre and a bomb flying in from one of the four sides;
  * the player shoots it down with the direction keys.
