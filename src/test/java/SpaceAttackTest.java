@@ -31,6 +31,7 @@ public class SpaceAttackTest
 {
 	private static final long TIMEOUT = 60000;
 
+	private static MIDletAccess midlet;
 	private static DisplayAccess display;
 	private static GameCanvas game;
 	private static Sprite player, bomb;
@@ -131,7 +132,8 @@ public class SpaceAttackTest
 	{
 		Headless.main(new String[] {"--appclassloader", "system", "SpaceAttack"});
 		await("the MIDlet", () -> MIDletBridge.getCurrentMIDlet() instanceof SpaceAttack);
-		display = MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet()).getDisplayAccess();
+		midlet = MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet());
+		display = midlet.getDisplayAccess();
 	}
 
 	@Test
@@ -147,7 +149,6 @@ public class SpaceAttackTest
 		assertTrue(shows(GameConstants.exitCommand) && shows(BaseCanvas.resetCommand));
 
 		// paused and resumed, the MIDlet keeps its game screen and sprites
-		MIDletAccess midlet = MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet());
 		midlet.pauseApp();
 		midlet.startApp();
 		assertSame(game, display.getCurrent());
